@@ -1,0 +1,25 @@
+package com.welrelor.videostatus.lyricalvideoapp.Gallery;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import o.BaseImageView;
+
+/**
+ * Forces a square whose side is the measured width. It suits grid cells whose width comes from the
+ * column.
+ */
+public class SquareImageView extends BaseImageView {
+    public SquareImageView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override
+    public void onMeasure(int i, int i2) {
+        // The parent must measure first so getMeasuredWidth returns the real width. Example:
+        // 180×240 becomes 180×180.
+        super.onMeasure(i, i2);
+        int measuredWidth = getMeasuredWidth();
+        setMeasuredDimension(measuredWidth, measuredWidth);
+    }
+}
