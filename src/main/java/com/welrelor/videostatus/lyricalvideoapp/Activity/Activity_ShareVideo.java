@@ -23,26 +23,24 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.welrelor.videostatus.lyricalvideoapp.Other.Utils;
 import com.welrelor.videostatus.lyricalvideoapp.R;
-import com.welrelor.videostatus.lyricalvideoapp.jzvideo.JZVideoPlayerStandard;
+import com.bumptech.glide.Glide;
 
-import i.h_2;
+import base.BaseActivity;
+
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
 
 import java.io.File;
 
-import k6.DirectoryCleaner;
-import k6.ShareBackListener;
-import k6.ShareBannerAdListener;
-
-import m2.j_2;
-import m2.l_2;
-
-import r6.g_2;
+import listeners.BannerAdListener;
+import listeners.DirectoryCleaner;
+import listeners.ShareBackListener;
 
 /**
  * Screen shown after a video is saved; plays it back, offers sharing to specific apps or a
  * chooser, and can delete the file.
  */
-public class Activity_ShareVideo extends h_2 implements View.OnClickListener {
+public class Activity_ShareVideo extends BaseActivity implements View.OnClickListener {
     /**
      * Running total of bytes passed to deleteRecursively; static, so it keeps growing across
      * instances of this screen and is never reset here.
@@ -93,14 +91,14 @@ public class Activity_ShareVideo extends h_2 implements View.OnClickListener {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         activity.adView.loadAd(adRequest);
-        activity.adView.setAdListener(new ShareBannerAdListener(activity));
+        activity.adView.setAdListener(new BannerAdListener(activity));
     }
 
     @Override
     public void onBackPressed() {
-        // When g_2.b() returns true it has consumed the back press and the screen stays open.
-        if (g_2.b()) return;
-        f.a();
+        // When JZVideoPlayer.backPress() returns true it has consumed the back press and the screen stays open.
+        if (JZVideoPlayer.backPress()) return;
+        super.onBackPressed();
     }
 
     @Override
@@ -116,7 +114,7 @@ public class Activity_ShareVideo extends h_2 implements View.OnClickListener {
 
         // The file is handed out as a content URI from the app's ".provider" authority rather than
         // a raw path, so the receiving app can read it only through the read grant below.
-        Uri contentUri = FileProvider.a(Activity_ShareVideo.this, PACKAGE_NAME + ".provider").b(file);
+        Uri contentUri = FileProvider.getUriForFile(Activity_ShareVideo.this, PACKAGE_NAME + ".provider", file);
         i.putExtra(Intent.EXTRA_STREAM, contentUri);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Without this grant the receiving app cannot open the content URI.
@@ -199,16 +197,15 @@ public class Activity_ShareVideo extends h_2 implements View.OnClickListener {
 
         videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.video_view_lib);
         // Playback setup must come before the thumbnail is attached to the player's view and
-        // before D() is called.
-        videoPlayer.y(videoPath, 1, "");
+        // before startVideo() is called.
+        videoPlayer.setUp(videoPath, 1, "");
 
         // load a frame of the video as the player's thumbnail
-        v2.a thumbnail = z1.b.f(this)
-                .j(videoPath)
-                .o(l_2.b, new j_2());
-        thumbnail.z = true;
-        ((z1.h_2) thumbnail).u(videoPlayer.W);
-        videoPlayer.D();
+        Glide.with(this)
+                .load(videoPath)
+                .fitCenter()
+                .into(videoPlayer.thumbImageView);
+        videoPlayer.startVideo();
 
         deleteButton = findViewById(R.id.lin_delete_button);
         deleteButton.setOnClickListener(this);
@@ -301,8 +298,8 @@ public class Activity_ShareVideo extends h_2 implements View.OnClickListener {
             adView.pause();
         }
 
-        // The static g_2.v() is called on every pause.
-        g_2.v();
+        // Every player is released on each pause.
+        JZVideoPlayer.releaseAllVideos();
         super.onPause();
     }
 

@@ -20,30 +20,30 @@ import com.welrelor.videostatus.lyricalvideoapp.Other.Utils;
 import com.welrelor.videostatus.lyricalvideoapp.R;
 import com.welrelor.videostatus.lyricalvideoapp.simplesearchview.SimpleSearchView;
 
-import i.h_2;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
-import k6.SearchItemListener;
-import k6.SearchQueryListener;
-import k6.SearchScrollListener;
+import listeners.SearchItemListener;
+import listeners.SearchQueryListener;
+import listeners.SearchScrollListener;
 
-import l6.VideoListAdapter;
+import adapters.VideoListAdapter;
 
-import o6.VideoItem;
+import models.VideoItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p6.ApiClient;
-import p6.ResponseCallback;
+import network.ApiClient;
+import network.ResponseCallback;
 
 /**
  * Shows search results for the query in the "ddtxtpath" extra. Only page "1" is requested here;
  * the paging fields are filled for the scroll listener.
  */
-public class SearchActivity extends h_2 {
+public class SearchActivity extends BaseActivity {
     /**
      * Static, so results outlive the activity; onCreate clears them so one search's items do not
      * carry into the next.
@@ -52,7 +52,7 @@ public class SearchActivity extends h_2 {
     public String txtPath;
     public RecyclerView recyclerView;
     /**
-     * Set and read outside this class; nothing here changes it.
+     * Set by the scroll listener when it asks for a page; cleared when a response arrives.
      */
     public boolean isLoading = false;
     public int currentPage;
@@ -71,8 +71,8 @@ public class SearchActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        // Always returns through f.a(), including from the no-internet dialog's key handler.
-        f.a();
+        // Always returns through super.onBackPressed(), including from the no-internet dialog's key handler.
+        super.onBackPressed();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SearchActivity extends h_2 {
         // Must run before the adapter is built, since the adapter is given this same list.
         searchResults.clear();
         recyclerView = (RecyclerView) findViewById(R.id.homedata);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         progressContainer = (LinearLayout) findViewById(R.id.lv_progress_container);
@@ -98,9 +98,9 @@ public class SearchActivity extends h_2 {
         adapter = new VideoListAdapter(SearchActivity.this, searchResults);
         recyclerView.setAdapter(adapter);
 
-        adapter.listener = new SearchItemListener(SearchActivity.this);
+        adapter.itemClickListener = new SearchItemListener(SearchActivity.this);
 
-        recyclerView.h(new SearchScrollListener(SearchActivity.this));
+        recyclerView.addOnScrollListener(new SearchScrollListener(SearchActivity.this));
 
         searchView = (SimpleSearchView) this.findViewById(R.id.searchView);
         searchView.setOnQueryTextListener(new SearchQueryListener(SearchActivity.this));
@@ -112,7 +112,7 @@ public class SearchActivity extends h_2 {
     public void onResume() {
         super.onResume();
         try {
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +161,7 @@ public class SearchActivity extends h_2 {
                 findViewById(R.id.toolbar_container).setVisibility(View.VISIBLE);
                 searchVideos(txtPath, "1");
             } else {
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -174,7 +174,7 @@ public class SearchActivity extends h_2 {
         params.put("action", "search");
         params.put("tag", query);
         params.put("page", "" + page);
-        ApiClient.getInstance().request(params, new ResponseCallback() {
+        ApiClient.getInstance().sendRequest(params, new ResponseCallback() {
             @Override
             public void onFailure(int statusCode, String response) {
             }
@@ -225,12 +225,12 @@ public class SearchActivity extends h_2 {
                             categoryName = obj.getString("category_name");
                         }
                         VideoItem r = new VideoItem();
-                        r.id = videoId;
+                        r.videoId = videoId;
                         r.videoName = videoName;
                         r.thumbnailUrl = thumbnailUrl;
                         r.videoLink = videoLink;
                         r.videoUrl = videoUrl;
-                        r.mp4Url = mp4Url;
+                        r.videoMp4Url = mp4Url;
                         r.categoryName = categoryName;
                         // A null video value throws NullPointerException here; the catch stops the
                         // loop, but items added before it stay in the list.
@@ -252,8 +252,9 @@ public class SearchActivity extends h_2 {
                 dataContainer.setVisibility(View.VISIBLE);
                 findViewById(R.id.toolbar_container).setVisibility(View.VISIBLE);
                 findViewById(R.id.dMoreLoad).setVisibility(View.GONE);
+                isLoading = false;
                 if (searchResults.size() > 0) {
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // An empty list after parsing prompts the user to try again.
                     Toast.makeText(SearchActivity.this, "Try again..", Toast.LENGTH_SHORT).show();

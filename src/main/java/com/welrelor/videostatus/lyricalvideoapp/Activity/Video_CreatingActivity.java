@@ -26,9 +26,12 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.welrelor.videostatus.lyricalvideoapp.Other.Utils;
 import com.welrelor.videostatus.lyricalvideoapp.R;
-import com.welrelor.videostatus.lyricalvideoapp.jzvideo.JZVideoPlayerStandard;
+import com.bumptech.glide.Glide;
 
-import i.h_2;
+import base.BaseActivity;
+
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -37,24 +40,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import k6.CreatingBackListener;
-import k6.CreatingBannerAdListener;
-import k6.CreatingInterstitialListener;
-import k6.CreatingLoadListener;
-import k6.DirectoryCleaner;
-import k6.ImageSelectListener;
+import listeners.BannerAdListener;
+import listeners.CreatingBackListener;
+import listeners.CreatingInterstitialListener;
+import listeners.CreatingLoadListener;
+import listeners.DirectoryCleaner;
+import listeners.ImageSelectListener;
 
-import l6.ImageSelectionAdapter;
-
-import m2.l_2;
-
-import r6.g_2;
+import adapters.ImageSelectionAdapter;
 
 /**
  * Lets the user pick 8 images for the template video from Video_PreviewActivity.videoPath, then
  * moves on to Video_ProcessActivity, possibly after an interstitial ad.
  */
-public class Video_CreatingActivity extends h_2 {
+public class Video_CreatingActivity extends BaseActivity {
     /**
      * Static list of 8 slots; an empty string marks a slot with no image yet.
      */
@@ -104,7 +103,7 @@ public class Video_CreatingActivity extends h_2 {
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         activity.adView.loadAd(adRequest);
-        activity.adView.setAdListener(new CreatingBannerAdListener(activity));
+        activity.adView.setAdListener(new BannerAdListener(activity));
     }
 
     public AdView adView;
@@ -125,11 +124,11 @@ public class Video_CreatingActivity extends h_2 {
             String filePath = data.getStringExtra("key");
             selectedImagePaths.remove(selectedIndex); // replace the image at the selected position
             selectedImagePaths.add(selectedIndex, filePath);
-            imageAdapter.a_4.b();
+            imageAdapter.notifyDataSetChanged();
             try {
                 // Scrolls a little past the edited slot; the catch guards against a position the
                 // list cannot reach.
-                imageRecycler.l0(selectedIndex + 2);
+                imageRecycler.smoothScrollToPosition(selectedIndex + 2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,16 +179,15 @@ public class Video_CreatingActivity extends h_2 {
         videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.videoView);
         imageRecycler = (RecyclerView) findViewById(R.id.rv_image_selection);
 
-        videoPlayer.y(Video_PreviewActivity.videoPath, 0, "");
+        videoPlayer.setUp(Video_PreviewActivity.videoPath, 0, "");
 
         // load a frame of the video as the player's thumbnail
-        v2.a thumbnail = z1.b.f(this)
-                .j(Video_PreviewActivity.videoPath)
-                .o(l_2.b, new m2.j_2());
-        thumbnail.z = true;
-        ((z1.h_2) thumbnail).u(videoPlayer.W);
-        videoPlayer.D();
-        imageRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL, false));
+        Glide.with(this)
+                .load(Video_PreviewActivity.videoPath)
+                .fitCenter()
+                .into(videoPlayer.thumbImageView);
+        videoPlayer.startVideo();
+        imageRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         imageAdapter = new ImageSelectionAdapter(this, selectedImagePaths, new ImageSelectListener(this));
 
         imageRecycler.setAdapter(imageAdapter);
@@ -280,7 +278,7 @@ public class Video_CreatingActivity extends h_2 {
             adView.resume();
         }
         try {
-            if (imageAdapter != null) imageAdapter.a_4.b();
+            if (imageAdapter != null) imageAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,8 +287,8 @@ public class Video_CreatingActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        // When g_2.b() returns true it has consumed the back press and no dialog is shown.
-        if (g_2.b()) return;
+        // When JZVideoPlayer.backPress() returns true it has consumed the back press and no dialog is shown.
+        if (JZVideoPlayer.backPress()) return;
 
         showBackDialog();
     }
@@ -324,7 +322,7 @@ public class Video_CreatingActivity extends h_2 {
             adView.pause();
         }
 
-        g_2.v();
+        JZVideoPlayer.releaseAllVideos();
         super.onPause();
     }
 

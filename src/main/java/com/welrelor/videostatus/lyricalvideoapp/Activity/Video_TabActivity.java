@@ -88,6 +88,7 @@ public class Video_TabActivity extends BaseActivity {
     public String thumbnailUrl;
     public Dialog backDialog;
     public String lastQuery;
+    public int categoryId;
     public int pageCount;
     public int limit;
     public RecyclerView videoRecycler;
@@ -404,10 +405,12 @@ public class Video_TabActivity extends BaseActivity {
                 }
 
                 // These run after parsing whether it succeeded or not, so the progress view and
-                // the "load more" footer are always hidden once a response arrives.
+                // the "load more" footer are always hidden, and the next page may be asked for,
+                // once a response arrives.
                 progressContainer.setVisibility(View.GONE);
                 listContainer.setVisibility(View.VISIBLE);
                 findViewById(R.id.dMoreLoad).setVisibility(View.GONE);
+                loading = false;
 
                 // Items are appended, never replaced, so this checks the whole list, not this
                 // page. A page with no items still shows no toast if earlier pages loaded.

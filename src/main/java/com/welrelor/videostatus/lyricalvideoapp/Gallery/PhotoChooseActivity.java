@@ -21,9 +21,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
 import com.welrelor.videostatus.lyricalvideoapp.R;
 
-import i.BaseActivity;
+import base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,8 +36,6 @@ import n6.ItemClickListener;
 import n6.SelectedImage;
 
 import y1.StringBuilderUtils;
-
-import z1.b;
 
 /**
  * Gallery picker that groups device images by parent folder, shows folders first, then a folder's
@@ -92,8 +91,8 @@ public class PhotoChooseActivity extends BaseActivity {
         backButton = findViewById(R.id.iv_back);
         progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
-        selectedRecycler.setLayoutManager(new LinearLayoutManager(0, false));
-        selectedRecycler.g(new GridSpacingDecoration(10));
+        selectedRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        selectedRecycler.addItemDecoration(new GridSpacingDecoration(10));
         this.selectedAdapter = new SelectedImageAdapter();
         selectedRecycler.setAdapter(this.selectedAdapter);
         imageProgressBar = findViewById(R.id.progress_photochoose);
@@ -242,7 +241,7 @@ public class PhotoChooseActivity extends BaseActivity {
             } else {
                 folderHolder = (FolderHolder) view.getTag();
             }
-            b.e(PhotoChooseActivity.this.getApplicationContext()).j(PhotoChooseActivity.this.folders.get(i).images.get(0).path).u(folderHolder.thumbnail);
+            Glide.with(PhotoChooseActivity.this.getApplicationContext()).load(PhotoChooseActivity.this.folders.get(i).images.get(0).path).into(folderHolder.thumbnail);
             final File file = new File(PhotoChooseActivity.this.folders.get(i).path);
             folderHolder.folderNameView.setText(file.getName());
             folderHolder.pathView.setText(file.getAbsolutePath());
@@ -316,7 +315,7 @@ public class PhotoChooseActivity extends BaseActivity {
                 imageHolder = (ImageHolder) view.getTag();
             }
 
-            b.f(PhotoChooseActivity.this).j(PhotoChooseActivity.this.folders.get(this.folderIndex).images.get(i).path).u(imageHolder.thumbnail);
+            Glide.with(PhotoChooseActivity.this).load(PhotoChooseActivity.this.folders.get(this.folderIndex).images.get(i).path).into(imageHolder.thumbnail);
 
             boolean AAA = PhotoChooseActivity.this.folders.get(this.folderIndex).images.get(i).selected;
             // The select overlay follows the model's selected flag. This class never sets that
@@ -374,7 +373,7 @@ public class PhotoChooseActivity extends BaseActivity {
             SelectedImageHolder selectedImageHolder = (SelectedImageHolder) viewHolder;
             // Loads a null model into every cell, so no selected image is shown regardless of
             // position.
-            b.e(PhotoChooseActivity.this.getApplicationContext()).j(null).u(selectedImageHolder.imageView);
+            Glide.with(PhotoChooseActivity.this.getApplicationContext()).load((String) null).into(selectedImageHolder.imageView);
             selectedImageHolder.imageView.setOnClickListener(new ItemClickListener(this, i));
         }
 

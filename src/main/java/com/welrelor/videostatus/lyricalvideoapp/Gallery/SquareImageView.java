@@ -3,13 +3,13 @@ package com.welrelor.videostatus.lyricalvideoapp.Gallery;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import o.BaseImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Forces a square whose side is the measured width. It suits grid cells whose width comes from the
  * column.
  */
-public class SquareImageView extends BaseImageView {
+public class SquareImageView extends AppCompatImageView {
     public SquareImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }

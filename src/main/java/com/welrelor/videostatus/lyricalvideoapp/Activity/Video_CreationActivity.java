@@ -1,0 +1,6 @@
+package com.welrelor.videostatus.lyricalvideoapp.Activity;
+
+import base.BaseActivity;
+
+public class Video_CreationActivity extends BaseActivity {
+}

@@ -1,0 +1,8 @@
+package models;
+
+public class CategoryItem {
+    public String id;
+    public String name;
+    public String icon;
+    public String cover;
+}
