@@ -5,6 +5,8 @@
 package s6;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,7 +27,7 @@ public class c {
      * Loads the encoder: throws t6.b when no ffmpeg can be started here, and tells the listener
      * whether the one found runs.
      */
-    public void c(LoadListener listener) throws t6.b {
+    public void c(Listener listener) throws t6.b {
         int exit;
         try {
             exit = run(binary, "-version");
@@ -34,6 +36,36 @@ public class c {
         }
         if (exit == 0) listener.onSuccess();
         else listener.onFailure();
+    }
+
+    /**
+     * Runs ffmpeg with the arguments on a thread of its own and tells the listener, on the main
+     * thread, whether it succeeded.
+     */
+    public void execute(final String[] arguments, final Listener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String[] command = new String[arguments.length + 1];
+                command[0] = binary;
+                System.arraycopy(arguments, 0, command, 1, arguments.length);
+                int exit;
+                try {
+                    exit = c.run(command);
+                } catch (IOException e) {
+                    exit = -1;
+                }
+                final boolean success = exit == 0;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (success) listener.onSuccess();
+                        else listener.onFailure();
+                    }
+                });
+            }
+        }).start();
     }
 
     public static int run(String... command) throws IOException {

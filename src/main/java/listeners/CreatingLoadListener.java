@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.welrelor.videostatus.lyricalvideoapp.Activity.Video_CreatingActivity;
 
-import s6.LoadListener;
+import s6.Listener;
 
 /**
  * Says so when the video encoder could not be loaded.
  */
-public class CreatingLoadListener implements LoadListener {
+public class CreatingLoadListener implements Listener {
     public Video_CreatingActivity activity;
 
     public CreatingLoadListener(Video_CreatingActivity activity) {
