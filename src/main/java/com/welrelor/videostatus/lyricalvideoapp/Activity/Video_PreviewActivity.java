@@ -3,6 +3,8 @@ package com.welrelor.videostatus.lyricalvideoapp.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
@@ -23,7 +25,8 @@ import models.VideoItem;
 import network.ApiClient;
 
 /**
- * Plays the video given in the "video" extra; create downloads it as the template of a new video.
+ * Plays the video given in the "video" extra; like keeps it in the favorites, and create downloads
+ * it as the template of a new video.
  */
 public class Video_PreviewActivity extends BaseActivity {
     /**
@@ -41,6 +44,14 @@ public class Video_PreviewActivity extends BaseActivity {
         videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setUp(videoItem.videoUrl, JZVideoPlayer.SCREEN_WINDOW_NORMAL, videoItem.videoName);
         Glide.with(this).load(videoItem.thumbnailUrl).into(videoPlayer.thumbImageView);
+        CheckBox like = findViewById(R.id.like);
+        like.setChecked(Video_LikeActivity.isLiked(this, videoItem));
+        like.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton button, boolean checked) {
+                Video_LikeActivity.setLiked(Video_PreviewActivity.this, videoItem, checked);
+            }
+        });
         findViewById(R.id.create).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

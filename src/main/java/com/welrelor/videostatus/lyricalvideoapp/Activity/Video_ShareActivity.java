@@ -1,6 +1,11 @@
 package com.welrelor.videostatus.lyricalvideoapp.Activity;
 
-import base.BaseActivity;
-
-public class Video_ShareActivity extends BaseActivity {
+/**
+ * Share Video: the status videos that the preview's create action downloaded.
+ */
+public class Video_ShareActivity extends Video_CreationActivity {
+    public Video_ShareActivity() {
+        folder = "Status";
+        title = "Share Video";
+    }
 }
