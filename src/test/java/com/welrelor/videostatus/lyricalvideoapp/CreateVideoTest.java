@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
 import com.welrelor.videostatus.lyricalvideoapp.Activity.SearchActivity;
 import com.welrelor.videostatus.lyricalvideoapp.Activity.Video_CreatingActivity;
 import com.welrelor.videostatus.lyricalvideoapp.Activity.Video_PreviewActivity;
@@ -157,6 +158,8 @@ public class CreateVideoTest extends AppTest {
         leftover.createNewFile();
         Video_CreatingActivity creating = creating();
         assertEquals("/template.mp4", creating.videoPlayer.getCurrentUrl());
+        idle();
+        assertTrue(creating.adContainer.getChildAt(0) instanceof AdView);
         assertEquals(Arrays.asList("", "", "", "", "", "", "", ""), Video_CreatingActivity.selectedImagePaths);
         assertFalse(leftover.exists());
         try (InputStream asset = creating.getAssets().open("watermark.png")) {

@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import com.google.android.gms.ads.AdView;
 import com.welrelor.videostatus.lyricalvideoapp.Activity.Activity_ShareVideo;
 import com.welrelor.videostatus.lyricalvideoapp.Activity.Video_CreatingActivity;
 import com.welrelor.videostatus.lyricalvideoapp.Activity.Video_PreviewActivity;
@@ -139,6 +140,7 @@ public class ShareVideoTest {
         Activity_ShareVideo share = share(video);
         assertEquals(video.getAbsolutePath(), share.videoPlayer.getCurrentUrl());
         AppTest.waitFor(() -> share.videoPlayer.thumbImageView.getDrawable() != null);
+        assertTrue(share.adContainer.getChildAt(0) instanceof AdView);
         assertFalse(leftover.exists());
         share.backButton.performClick();
         assertTrue(share.isFinishing());
