@@ -6,7 +6,6 @@ import com.welrelor.videostatus.lyricalvideoapp.Activity.Video_TabActivity;
 
 import adapters.OnItemClickListener;
 import models.CategoryItem;
-import network.ApiClient;
 
 /**
  * Shows the tapped category: its name as the title and the first page of its videos in place of
@@ -22,8 +21,6 @@ public class CategoryClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(int position) {
         CategoryItem item = Video_TabActivity.categoryItems.get(position);
-        // A page of the previous category that is still on its way must not land in this list.
-        ApiClient.getInstance().client.cancelAllRequests(true);
         Video_TabActivity.catTitleView.setText(item.name);
         activity.lastQuery = item.name;
         activity.categoryId = Integer.parseInt(item.id);

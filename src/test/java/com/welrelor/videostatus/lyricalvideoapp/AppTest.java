@@ -16,9 +16,11 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import network.ApiClient;
 
 /**
  * Runs the API stand-in on loopback around each test, and waits for the app's answers.
@@ -59,6 +61,17 @@ public abstract class AppTest {
             idle();
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Sends the app's request and runs its answer on the main looper.
+     */
+    public static void answered(Runnable request) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ApiClient.getInstance().client.getThreadPool();
+        long done = pool.getCompletedTaskCount();
+        request.run();
+        waitFor(() -> pool.getCompletedTaskCount() > done);
+        idle();
     }
 
     public static void idle() {

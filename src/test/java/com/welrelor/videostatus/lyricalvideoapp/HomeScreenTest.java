@@ -77,6 +77,8 @@ public class HomeScreenTest extends AppTest {
         waitFor(() -> !home.loading);
         assertEquals(7, Video_TabActivity.videoItems.size());
         for (VideoItem item : Video_TabActivity.videoItems) assertEquals("Sad", item.categoryName);
+        answered(() -> home.loadVideos("Love", 1, 2));
+        assertEquals(7, Video_TabActivity.videoItems.size());
     }
 
     @Test

@@ -82,6 +82,8 @@ public class SearchScreenTest extends AppTest {
         search(intent);
         assertEquals(7, SearchActivity.searchResults.size());
         assertEquals("Sad", SearchActivity.searchResults.get(0).categoryName);
+        answered(() -> search.searchVideos("love", "2"));
+        assertEquals(7, SearchActivity.searchResults.size());
     }
 
     @Test

@@ -181,6 +181,8 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, String response) {
+                // A screen that gave way to a new search must not append to the shared list.
+                if (isFinishing()) return;
                 try {
                     JSONObject object = new JSONObject(response);
                     if (object.has("page")) {

@@ -321,6 +321,8 @@ public class Video_TabActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int responseCode, String response) {
+                // A late page of a category that is no longer shown is dropped.
+                if (pos != categoryId) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
 
