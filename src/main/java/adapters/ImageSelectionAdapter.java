@@ -35,14 +35,14 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        ImageView slot = (ImageView) holder.itemView;
+        ImageView slot = holder.itemView.findViewById(R.id.iv_slot);
         if (paths.get(position).isEmpty()) {
             Glide.with(context).clear(slot);
             slot.setImageDrawable(null);
         } else {
             Glide.with(context).load(paths.get(position)).into(slot);
         }
-        slot.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 itemClickListener.onItemClick(holder.getAdapterPosition());

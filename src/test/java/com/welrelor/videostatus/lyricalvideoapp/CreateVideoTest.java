@@ -218,7 +218,7 @@ public class CreateVideoTest extends AppTest {
         creating.onActivityResult(pick.requestCode, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         assertEquals(Arrays.asList("", "", "", saved, "", "", "", ""), Video_CreatingActivity.selectedImagePaths);
         idle();
-        ImageView slot = (ImageView) creating.imageRecycler.findViewHolderForAdapterPosition(3).itemView;
+        ImageView slot = creating.imageRecycler.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.iv_slot);
         waitFor(() -> slot.getDrawable() != null);
     }
 
