@@ -1,6 +1,7 @@
 /*
- * Stand-in for the old support library's ContextThemeWrapper (not served by the registries here),
- * which the video player library checks for beside AppCompatActivity; see that stand-in.
+ * Stand-in for the old support library's ContextThemeWrapper, which the video player library checks
+ * for beside AppCompatActivity. The served library can't be used: its resources clash with
+ * androidx's in the aapt step; see the AppCompatActivity stand-in.
  */
 package android.support.v7.view;
 
