@@ -1,5 +1,8 @@
 package listeners;
 
+import android.view.View;
+import android.widget.Toast;
+
 import com.welrelor.videostatus.lyricalvideoapp.Activity.Video_TabActivity;
 
 import org.json.JSONArray;
@@ -11,7 +14,7 @@ import network.ResponseCallback;
 
 /**
  * Fills the category strip from the "videocategory" answer, then loads the first category's videos
- * as if it had been tapped.
+ * as if it had been tapped; a failed request hides the progress and says "Try again..".
  */
 public class VideoCategoryCallback implements ResponseCallback {
     public Video_TabActivity activity;
@@ -44,5 +47,7 @@ public class VideoCategoryCallback implements ResponseCallback {
 
     @Override
     public void onFailure(int responseCode, String response) {
+        activity.progressContainer.setVisibility(View.GONE);
+        Toast.makeText(activity, "Try again..", Toast.LENGTH_SHORT).show();
     }
 }

@@ -15,6 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -38,6 +40,15 @@ public abstract class AppTest {
     @After
     public void stopApi() {
         api.stop();
+    }
+
+    /**
+     * Makes the API answer every later request with this status and body.
+     */
+    public void answerWith(int status, String body) {
+        String path = URI.create(ApiClient.API_URL).getPath();
+        api.server.removeContext(path);
+        api.server.createContext(path, exchange -> ApiServer.send(exchange, status, "application/json", body.getBytes(StandardCharsets.UTF_8)));
     }
 
     public static ConnectivityManager connectivity() {

@@ -82,6 +82,20 @@ public class HomeScreenTest extends AppTest {
     }
 
     @Test
+    public void aFailedRequestHidesTheProgressAndSaysTryAgain() {
+        Video_TabActivity home = openHome();
+        answerWith(500, "");
+        clickRow(home.categoryRecycler, 1);
+        waitFor(() -> !home.loading);
+        assertFalse(shown(home.progressContainer));
+        assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        home.loadCategories();
+        waitFor(() -> !shown(home.progressContainer));
+        assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void scrollingToTheEndLoadsEveryPageThenStops() {
         Video_TabActivity home = openHome();
         for (int size : new int[]{20, 25}) {

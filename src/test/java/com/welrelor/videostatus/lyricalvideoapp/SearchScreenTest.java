@@ -2,6 +2,7 @@ package com.welrelor.videostatus.lyricalvideoapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,28 @@ public class SearchScreenTest extends AppTest {
         search(new Intent().putExtra("ddtxtpath", "no such video"));
         assertTrue(SearchActivity.searchResults.isEmpty());
         assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedSearchHidesTheProgressAndSaysTryAgain() {
+        answerWith(500, "");
+        SearchActivity search = search(new Intent().putExtra("ddtxtpath", "love"));
+        assertTrue(shown(search.dataContainer));
+        assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aResultTakesNoFieldFromTheOneBeforeIt() {
+        answerWith(200, "{\"page\":\"1\",\"total_record\":\"2\",\"limit\":\"10\",\"data\":["
+                + "{\"id\":\"1\",\"video_name\":\"A\",\"video_thumbnail_l\":\"a.png\",\"video\":\"a.webm\",\"category_name\":\"C\"},"
+                + "{\"id\":\"2\",\"video\":\"b.mp4\"}]}");
+        search(new Intent().putExtra("ddtxtpath", "a"));
+        VideoItem second = SearchActivity.searchResults.get(1);
+        assertEquals("2", second.videoId);
+        assertNull(second.videoName);
+        assertNull(second.thumbnailUrl);
+        assertNull(second.categoryName);
+        assertEquals(".mp4", second.extension);
     }
 
     @Test

@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity {
     public String txtPath;
     public RecyclerView recyclerView;
     /**
-     * Set by the scroll listener when it asks for a page; cleared when a response arrives.
+     * Set by the scroll listener when it asks for a page; cleared when the request succeeds or fails.
      */
     public boolean isLoading = false;
     public int currentPage;
@@ -177,6 +177,13 @@ public class SearchActivity extends BaseActivity {
         ApiClient.getInstance().sendRequest(params, new ResponseCallback() {
             @Override
             public void onFailure(int statusCode, String response) {
+                if (isFinishing()) return;
+                // A failed page hides the progress and lets the scroll ask for it again.
+                progressContainer.setVisibility(View.GONE);
+                dataContainer.setVisibility(View.VISIBLE);
+                findViewById(R.id.dMoreLoad).setVisibility(View.GONE);
+                isLoading = false;
+                Toast.makeText(SearchActivity.this, "Try again..", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -200,8 +207,9 @@ public class SearchActivity extends BaseActivity {
                     JSONArray arrData = object.getJSONArray("data");
                     for (int i = 0; i < arrData.length(); i++) {
                         JSONObject obj = arrData.getJSONObject(i);
-                        // These fields are activity members, so a key missing from one item keeps
-                        // the value from the previous item, or from an earlier search.
+                        // These fields are activity members, so each item starts them empty: a key
+                        // missing from it is not taken from the previous item or an earlier search.
+                        videoId = videoName = thumbnailUrl = videoLink = videoUrl = mp4Url = categoryName = null;
                         if (obj.has("id")) {
                             videoId = obj.getString("id");
                         }
@@ -234,8 +242,8 @@ public class SearchActivity extends BaseActivity {
                         r.videoUrl = videoUrl;
                         r.videoMp4Url = mp4Url;
                         r.categoryName = categoryName;
-                        // A null video value throws NullPointerException here; the catch stops the
-                        // loop, but items added before it stay in the list.
+                        // An item without a video has nothing to play or download: only it is passed over.
+                        if (r.videoUrl == null) continue;
                         if (r.videoUrl.endsWith(".webm")) {
                             r.extension = ".webm";
                         } else {

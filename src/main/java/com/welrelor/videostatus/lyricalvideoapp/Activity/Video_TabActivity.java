@@ -306,7 +306,7 @@ public class Video_TabActivity extends BaseActivity {
     /**
      * Requests one page of videos and appends the results to the shared static videoItems list.
      * The request carries id, name and page, with pos and pageNo sent as decimal strings. On
-     * failure nothing changes, so the progress view stays as it was.
+     * failure the progress views are hidden and "Try again.." is shown.
      */
     public void loadVideos(String name, int pos, int pageNo) {
         RequestParams params = new RequestParams();
@@ -317,6 +317,13 @@ public class Video_TabActivity extends BaseActivity {
         ApiClient.getInstance().sendRequest(params, new ResponseCallback() {
             @Override
             public void onFailure(int responseCode, String response) {
+                if (pos != categoryId) return;
+                // A failed page hides the progress and lets a tap or a scroll ask for it again.
+                progressContainer.setVisibility(View.GONE);
+                listContainer.setVisibility(View.VISIBLE);
+                findViewById(R.id.dMoreLoad).setVisibility(View.GONE);
+                loading = false;
+                Toast.makeText(Video_TabActivity.this, "Try again..", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -348,8 +355,9 @@ public class Video_TabActivity extends BaseActivity {
                         jsonObject = mJSONArray.getJSONObject(i);
 
                         // Each value goes into an activity field first and is then copied into the
-                        // item. A key missing from one entry leaves the value from the previous
-                        // entry (or an earlier response) in place, so that item inherits it.
+                        // item. The fields start empty for each entry, so a key missing from it is
+                        // not taken from the previous entry or an earlier response.
+                        videoId = videoName = thumbnailUrl = videoLink = videoUrl = videoMp4Url = categoryName = null;
                         if (jsonObject.has("id")) {
                             videoId = jsonObject.getString("id");
                         }
@@ -387,9 +395,9 @@ public class Video_TabActivity extends BaseActivity {
                         videoItem.videoMp4Url = videoMp4Url;
                         videoItem.categoryName = categoryName;
                         // The extension comes only from the "video" field; any URL not ending in
-                        // ".webm" is treated as ".mp4". If no item has supplied "video" yet,
-                        // videoUrl is null and the NullPointerException catch below ends the loop,
-                        // so earlier items stay in the list.
+                        // ".webm" is treated as ".mp4". An entry without "video" has nothing to
+                        // play or download, so only it is passed over.
+                        if (videoUrl == null) continue;
                         if (videoUrl.endsWith(".webm")) {
                             videoItem.extension = ".webm";
                         } else {
