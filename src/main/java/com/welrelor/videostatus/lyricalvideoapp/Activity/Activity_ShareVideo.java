@@ -248,9 +248,7 @@ public class Activity_ShareVideo extends BaseActivity implements View.OnClickLis
             File[] files = file.listFiles();
             if (files != null && files.length > 0) {
                 for (File f : files) {
-                    // Children are measured before the recursive call deletes them; once deleted,
-                    // length() would report 0.
-                    deletedBytes += f.length();
+                    // The recursive call adds the child's length before it deletes it.
                     deleteRecursively(f);
                 }
             }

@@ -236,8 +236,8 @@ public class Video_CreatingActivity extends BaseActivity {
             }
         } catch (t6.b t6b) {
 
-            // The load error is turned into a string and dropped.
-            String message = "" + t6b;
+            // An encoder that can't run here is reported as one that failed to load.
+            new CreatingLoadListener(this).onFailure();
         }
 
         String path = getFilesDir().getAbsolutePath()

@@ -175,10 +175,17 @@ public class PhotoChooseActivity extends BaseActivity {
                 this.folders.add(folder);
             }
         }
+        imageCursor.close();
         this.folderAdapter = new FolderAdapter();
         titleView.setText("Gallery");
         progressBar.setVisibility(View.GONE);
         folderGrid.setAdapter(this.folderAdapter);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) instance = null;
+        super.onDestroy();
     }
 
     @Override
