@@ -198,7 +198,7 @@ public class Activity_ShareVideo extends BaseActivity implements View.OnClickLis
         videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.video_view_lib);
         // Playback setup must come before the thumbnail is attached to the player's view and
         // before startVideo() is called.
-        videoPlayer.setUp(videoPath, 1, "");
+        videoPlayer.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_LIST, "");
 
         // load a frame of the video as the player's thumbnail
         Glide.with(this)

@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity {
         if (!Utils.isNetworkAvailable(SearchActivity.this)) {
             dataContainer.setVisibility(View.GONE);
             final Dialog dialog = new Dialog(SearchActivity.this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_nointernet);
             // The dialog cannot be cancelled, so the user leaves only by retry or by a key press.

@@ -179,7 +179,7 @@ public class Video_CreatingActivity extends BaseActivity {
         videoPlayer = (JZVideoPlayerStandard) findViewById(R.id.videoView);
         imageRecycler = (RecyclerView) findViewById(R.id.rv_image_selection);
 
-        videoPlayer.setUp(Video_PreviewActivity.videoPath, 0, "");
+        videoPlayer.setUp(Video_PreviewActivity.videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
 
         // load a frame of the video as the player's thumbnail
         Glide.with(this)
@@ -201,7 +201,7 @@ public class Video_CreatingActivity extends BaseActivity {
                 for (int i = 0; i < selectedImagePaths.size(); i++) {
                     if (selectedImagePaths.get(i).matches("")) {
                         final Dialog dialog = new Dialog(Video_CreatingActivity.this);
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setContentView(R.layout.dialog_next_confirm);
                         dialog.findViewById(R.id.bt_yes).setOnClickListener(new View.OnClickListener() {
@@ -332,7 +332,7 @@ public class Video_CreatingActivity extends BaseActivity {
      */
     public void showBackDialog() {
         backDialog = new Dialog(this);
-        backDialog.requestWindowFeature(1);
+        backDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         backDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         backDialog.setContentView(R.layout.dialog_go_back);
 

@@ -91,7 +91,7 @@ public class PhotoChooseActivity extends BaseActivity {
         backButton = findViewById(R.id.iv_back);
         progressBar = findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
-        selectedRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        selectedRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         selectedRecycler.addItemDecoration(new GridSpacingDecoration(10));
         this.selectedAdapter = new SelectedImageAdapter();
         selectedRecycler.setAdapter(this.selectedAdapter);
@@ -107,14 +107,14 @@ public class PhotoChooseActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Done does nothing while selectedImages is empty. Otherwise it returns RESULT_OK
-                // (-1) with a null "imgUrl" extra.
+                // with a null "imgUrl" extra.
                 if (selectedImages.size() >= 1) {
 
                     doneButton.setVisibility(View.GONE);
                     imageProgressBar.setVisibility(View.VISIBLE);
                     Intent intent = new Intent();
                     intent.putExtra("imgUrl", (String) null);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }
@@ -195,12 +195,12 @@ public class PhotoChooseActivity extends BaseActivity {
         super.onActivityResult(i, i2, intent);
         // Request code 100 is the CropActivity launch in ImageAdapter.resultHandler. On RESULT_OK
         // the "key" extra is copied into this activity's own intent and returned to the caller.
-        if (i == 100 && i2 == -1) {
+        if (i == 100 && i2 == RESULT_OK) {
             String str = "key";
             String stringExtra = intent.getStringExtra(str);
             Intent intent2 = getIntent();
             intent2.putExtra(str, stringExtra);
-            setResult(-1, intent2);
+            setResult(RESULT_OK, intent2);
             photoChooseActivity.finish();
         }
     }
@@ -291,7 +291,7 @@ public class PhotoChooseActivity extends BaseActivity {
 
         @Override
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -327,7 +327,7 @@ public class PhotoChooseActivity extends BaseActivity {
             boolean AAA = PhotoChooseActivity.this.folders.get(this.folderIndex).images.get(i).selected;
             // The select overlay follows the model's selected flag. This class never sets that
             // flag to true.
-            imageHolder.selectIcon.setVisibility(AAA ? View.VISIBLE : 8);
+            imageHolder.selectIcon.setVisibility(AAA ? View.VISIBLE : View.GONE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view2) {
