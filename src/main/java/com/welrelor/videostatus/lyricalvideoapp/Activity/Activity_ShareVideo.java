@@ -221,8 +221,7 @@ public class Activity_ShareVideo extends BaseActivity implements View.OnClickLis
             // Clears leftover files from the ".cropImage" directory; any failure is only logged so
             // the screen still opens.
             File dir = Utils.getAppDirectory(Activity_ShareVideo.this, ".cropImage");
-            DirectoryCleaner megLib = new DirectoryCleaner(dir);
-            megLib.clean();
+            new DirectoryCleaner(dir).clean();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -261,8 +260,7 @@ public class Activity_ShareVideo extends BaseActivity implements View.OnClickLis
             // also finishes the screen.
             finish();
             deletedBytes += file.length();
-            final boolean deleted = file.delete();
-            return deleted;
+            return file.delete();
         }
     }
 

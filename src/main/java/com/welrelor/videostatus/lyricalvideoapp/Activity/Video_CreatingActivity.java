@@ -163,8 +163,7 @@ public class Video_CreatingActivity extends BaseActivity {
 
         try {
             File dir = Utils.getAppDirectory(Video_CreatingActivity.this, ".cropImage");
-            DirectoryCleaner megLib = new DirectoryCleaner(dir);
-            megLib.clean();
+            new DirectoryCleaner(dir).clean();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,10 +229,7 @@ public class Video_CreatingActivity extends BaseActivity {
         });
 
         try {
-            if (false) {
-            } else {
-                s6.c.b(getApplicationContext()).c(new CreatingLoadListener(this));
-            }
+            s6.c.b(getApplicationContext()).c(new CreatingLoadListener(this));
         } catch (t6.b t6b) {
 
             // An encoder that can't run here is reported as one that failed to load.
