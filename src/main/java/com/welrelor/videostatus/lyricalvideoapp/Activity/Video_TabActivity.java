@@ -96,7 +96,7 @@ public class Video_TabActivity extends BaseActivity {
     public LinearLayout listContainer;
     public RecyclerView categoryRecycler;
     public FrameLayout adContainer;
-    public com.google.android.gms.ads.AdView adView;
+    public AdView adView;
     public boolean loading = false;
     public ImageView searchButton;
     public ImageView navButton;
@@ -483,10 +483,10 @@ public class Video_TabActivity extends BaseActivity {
             } else {
                 view = convertView;
             }
-            ImageView playerImage = (ImageView) view.findViewById(R.id.iv_arrayimage);
-            TextView playerName = (TextView) view.findViewById(R.id.tv_imagename);
-            playerName.setText(titles[position]);
-            playerImage.setImageResource(iconIds[position]);
+            ImageView iconView = (ImageView) view.findViewById(R.id.iv_arrayimage);
+            TextView titleView = (TextView) view.findViewById(R.id.tv_imagename);
+            titleView.setText(titles[position]);
+            iconView.setImageResource(iconIds[position]);
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Each case number is a row index into titles and iconIds. Reordering those
@@ -496,8 +496,8 @@ public class Video_TabActivity extends BaseActivity {
                         case 0:
                             break;
                         case 1:
-                            Intent categoryIntent = new Intent(Video_TabActivity.this, Video_CreationActivity.class);
-                            startActivity(categoryIntent);
+                            Intent creationIntent = new Intent(Video_TabActivity.this, Video_CreationActivity.class);
+                            startActivity(creationIntent);
                             overridePendingTransition(0, 0);
                             break;
                         case 2:
@@ -533,8 +533,8 @@ public class Video_TabActivity extends BaseActivity {
                                 Toast.makeText(getApplicationContext(), "Please check your internet connection ...", Toast.LENGTH_SHORT).show();
                             break;
                         case 6:
-                            Intent prvacy = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://privacy-policy.example/"));
-                            startActivity(prvacy);
+                            Intent privacyIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://privacy-policy.example/"));
+                            startActivity(privacyIntent);
                             break;
                         // Any other position returns before the drawer is closed.
                         default:

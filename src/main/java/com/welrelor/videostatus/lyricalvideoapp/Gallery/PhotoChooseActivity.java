@@ -57,9 +57,6 @@ public class PhotoChooseActivity extends BaseActivity {
     public GridView folderGrid;
     public TextView titleView;
 
-    public PhotoChooseActivity() {
-    }
-
     /**
      * Back steps out of the image grid to the folder grid first. Only when the folder grid is
      * showing does it leave through GalleryNavigation.
@@ -126,7 +123,7 @@ public class PhotoChooseActivity extends BaseActivity {
         // onCreate.
         Cursor imageCursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, "datetaken DESC");
         this.folders = new ArrayList<>();
-        int columnIndex1 = imageCursor.getColumnIndexOrThrow("_data");
+        int dataColumn = imageCursor.getColumnIndexOrThrow("_data");
         imageCursor.getColumnIndexOrThrow("bucket_display_name");
         this.folderFound = Boolean.FALSE;
         // Stays pointing at the last matched folder. It is only read when folderFound is true, so
@@ -135,43 +132,43 @@ public class PhotoChooseActivity extends BaseActivity {
         // Group the images by their parent folder
         while (imageCursor.moveToNext()) {
 
-            String imagePath = imageCursor.getString(columnIndex1);
+            String imagePath = imageCursor.getString(dataColumn);
 
-            File folderPath = new File(imageCursor.getString(imageCursor.getColumnIndexOrThrow("_data"))).getParentFile();
-            int i2 = 0;
+            File folderPath = new File(imagePath).getParentFile();
+            int i = 0;
             // Linear search over the folders collected so far, so grouping costs O(images ×
             // folders). folderFound ends true only when a path matches, and is reset to false on
             // every miss.
             while (true) {
-                if (i2 < this.folders.size()) {
-                    if (this.folders.get(i2).path.equals(folderPath.getAbsolutePath())) {
-                        selectedFolderIndex = i2;
+                if (i < this.folders.size()) {
+                    if (this.folders.get(i).path.equals(folderPath.getAbsolutePath())) {
+                        selectedFolderIndex = i;
                         this.folderFound = Boolean.TRUE;
                         break;
                     } else {
-                        i2++;
+                        i++;
                         this.folderFound = Boolean.FALSE;
                     }
                 } else {
                     break;
                 }
             }
-            ArrayList<ImageModel> arrayList;
+            ArrayList<ImageModel> images;
             // Each append copies the folder's whole list into a new list before adding the image.
             // A folder of n images costs O(n²) copies.
             if (this.folderFound) {
-                arrayList = new ArrayList<>();
-                arrayList.addAll(this.folders.get(selectedFolderIndex).images);
-                arrayList.add(new ImageModel(imagePath, false));
-                this.folders.get(selectedFolderIndex).images = arrayList;
+                images = new ArrayList<>();
+                images.addAll(this.folders.get(selectedFolderIndex).images);
+                images.add(new ImageModel(imagePath, false));
+                this.folders.get(selectedFolderIndex).images = images;
             } else {
                 // A new folder always starts with one image, so images.get(0) in FolderAdapter
                 // never fails for a folder built here.
-                arrayList = new ArrayList<>();
-                arrayList.add(new ImageModel(imagePath, false));
+                images = new ArrayList<>();
+                images.add(new ImageModel(imagePath, false));
                 FolderModel folder = new FolderModel();
                 folder.path = folderPath.getAbsolutePath();
-                folder.images = arrayList;
+                folder.images = images;
                 this.folders.add(folder);
             }
         }
@@ -189,19 +186,15 @@ public class PhotoChooseActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        PhotoChooseActivity photoChooseActivity = this;
-
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 100 is the CropActivity launch in ImageAdapter.resultHandler. On RESULT_OK
         // the "key" extra is copied into this activity's own intent and returned to the caller.
-        if (i == 100 && i2 == RESULT_OK) {
-            String str = "key";
-            String stringExtra = intent.getStringExtra(str);
-            Intent intent2 = getIntent();
-            intent2.putExtra(str, stringExtra);
-            setResult(RESULT_OK, intent2);
-            photoChooseActivity.finish();
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            Intent intent = getIntent();
+            intent.putExtra("key", data.getStringExtra("key"));
+            setResult(RESULT_OK, intent);
+            finish();
         }
     }
 
@@ -275,9 +268,6 @@ public class PhotoChooseActivity extends BaseActivity {
             public TextView folderNameView;
             public TextView pathView;
             public ImageView thumbnail;
-
-            public FolderHolder() {
-            }
         }
     }
 
@@ -304,9 +294,9 @@ public class PhotoChooseActivity extends BaseActivity {
             return PhotoChooseActivity.this.folders.get(this.folderIndex).images.get(i);
         }
 
-        public ImageAdapter(int i) {
+        public ImageAdapter(int folderIndex) {
             inflater = LayoutInflater.from(PhotoChooseActivity.this);
-            this.folderIndex = i;
+            this.folderIndex = folderIndex;
         }
 
         @Override
@@ -324,16 +314,15 @@ public class PhotoChooseActivity extends BaseActivity {
 
             Glide.with(PhotoChooseActivity.this).load(PhotoChooseActivity.this.folders.get(this.folderIndex).images.get(i).path).into(imageHolder.thumbnail);
 
-            boolean AAA = PhotoChooseActivity.this.folders.get(this.folderIndex).images.get(i).selected;
+            boolean selected = PhotoChooseActivity.this.folders.get(this.folderIndex).images.get(i).selected;
             // The select overlay follows the model's selected flag. This class never sets that
             // flag to true.
-            imageHolder.selectIcon.setVisibility(AAA ? View.VISIBLE : View.GONE);
+            imageHolder.selectIcon.setVisibility(selected ? View.VISIBLE : View.GONE);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view2) {
 
-                    final File file;
-                    file = new File(PhotoChooseActivity.this.folders.get(folderIndex).images.get(i).path);
+                    final File file = new File(PhotoChooseActivity.this.folders.get(folderIndex).images.get(i).path);
 
                     // The path can be stale if the file was deleted after the query, so existence
                     // is checked before cropping.
@@ -365,9 +354,6 @@ public class PhotoChooseActivity extends BaseActivity {
         public class ImageHolder {
             public LottieAnimationView selectIcon;
             public ImageView thumbnail;
-
-            public ImageHolder() {
-            }
         }
     }
 

@@ -15,10 +15,10 @@ public class SquareImageView extends AppCompatImageView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The parent must measure first so getMeasuredWidth returns the real width. Example:
         // 180×240 becomes 180×180.
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredWidth = getMeasuredWidth();
         setMeasuredDimension(measuredWidth, measuredWidth);
     }

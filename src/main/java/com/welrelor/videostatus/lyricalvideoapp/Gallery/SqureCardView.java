@@ -14,10 +14,10 @@ public class SqureCardView extends CardView {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The card is measured first, then the height is copied into the width. Example: 300×120
         // becomes 120×120.
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredHeight = getMeasuredHeight();
         setMeasuredDimension(measuredHeight, measuredHeight);
     }
