@@ -35,8 +35,6 @@ import n6.GridSpacingDecoration;
 import n6.ItemClickListener;
 import n6.SelectedImage;
 
-import y1.StringBuilderUtils;
-
 /**
  * Gallery picker that groups device images by parent folder, shows folders first, then a folder's
  * images, and sends a tapped image to CropActivity. The crop result is passed back to the caller.
@@ -245,7 +243,7 @@ public class PhotoChooseActivity extends BaseActivity {
             final File file = new File(PhotoChooseActivity.this.folders.get(i).path);
             folderHolder.folderNameView.setText(file.getName());
             folderHolder.pathView.setText(file.getAbsolutePath());
-            folderHolder.countView.setText(StringBuilderUtils.newBuilder("").append(PhotoChooseActivity.this.folders.get(i).images.size()).toString());
+            folderHolder.countView.setText(PhotoChooseActivity.this.folders.get(i).images.size() + "");
             // The listener captures this row's position i. Each rebind replaces it, so a recycled
             // row opens the folder it currently shows.
             view.setOnClickListener(new View.OnClickListener() {
