@@ -5,6 +5,7 @@
  */
 package apiserver;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -137,7 +138,7 @@ public class ApiServer {
             return null;
         }
         String command = "ffmpeg -loglevel error -y " + source + " " + file.getAbsolutePath();
-        if (s6.c.run(command.split(" ")) != 0) return null;
+        if (FFmpeg.run(new StringBuilder(), command.split(" ")) != 0) return null;
         return file;
     }
 

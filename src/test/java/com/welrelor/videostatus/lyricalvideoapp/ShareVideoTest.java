@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.google.android.gms.ads.AdView;
 import com.welrelor.videostatus.lyricalvideoapp.Activity.Activity_ShareVideo;
 import com.welrelor.videostatus.lyricalvideoapp.Activity.Video_CreatingActivity;
@@ -113,11 +114,11 @@ public class ShareVideoTest {
     @Test
     public void anEncoderThatCannotLoadIsReported() throws Exception {
         Video_PreviewActivity.videoPath = "/template.mp4";
-        s6.c.binary = "false";
+        FFmpeg.binary = "false";
         try {
             Robolectric.buildActivity(Video_CreatingActivity.class).setup();
         } finally {
-            s6.c.binary = "ffmpeg";
+            FFmpeg.binary = "ffmpeg";
         }
         assertEquals("The video encoder could not be loaded", ShadowToast.getTextOfLatestToast());
     }

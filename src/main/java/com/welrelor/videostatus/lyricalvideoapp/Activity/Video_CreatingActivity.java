@@ -27,6 +27,8 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.welrelor.videostatus.lyricalvideoapp.Other.Utils;
 import com.welrelor.videostatus.lyricalvideoapp.R;
 import com.bumptech.glide.Glide;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 
 import base.BaseActivity;
 
@@ -229,8 +231,8 @@ public class Video_CreatingActivity extends BaseActivity {
         });
 
         try {
-            s6.c.b(getApplicationContext()).c(new CreatingLoadListener(this));
-        } catch (t6.b t6b) {
+            FFmpeg.getInstance(getApplicationContext()).loadBinary(new CreatingLoadListener(this));
+        } catch (FFmpegNotSupportedException e) {
 
             // An encoder that can't run here is reported as one that failed to load.
             new CreatingLoadListener(this).onFailure();

@@ -5,6 +5,8 @@ import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.welrelor.videostatus.lyricalvideoapp.Other.Utils;
 import com.welrelor.videostatus.lyricalvideoapp.R;
 
@@ -14,8 +16,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
-
-import s6.Listener;
 
 /**
  * Makes the new video: the eight chosen images in slot order over the template's length, the
@@ -38,9 +38,9 @@ public class Video_ProcessActivity extends BaseActivity {
             fail();
             return;
         }
-        s6.c.b(getApplicationContext()).execute(command, new Listener() {
+        FFmpeg.getInstance(getApplicationContext()).execute(command, new ExecuteBinaryResponseHandler() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(String message) {
                 Intent intent = new Intent(Video_ProcessActivity.this, Activity_ShareVideo.class);
                 intent.putExtra("id", output.getAbsolutePath());
                 startActivity(intent);
@@ -48,7 +48,7 @@ public class Video_ProcessActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onFailure(String message) {
                 fail();
             }
         });
